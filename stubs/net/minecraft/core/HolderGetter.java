@@ -1,0 +1,8 @@
+// Stand-in for the game.
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceKey;
+
+public interface HolderGetter<T> {
+    Holder<T> getOrThrow(ResourceKey<T> key);
+}
