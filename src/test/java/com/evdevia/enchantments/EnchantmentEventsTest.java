@@ -59,9 +59,9 @@ class EnchantmentEventsTest {
         hold(MAINHAND, Items.CROSSBOW, "trickster", 1);
         player.getInventory().setItem(0, new ItemStack(Items.ARROW, 8));
         assertFalse(land(shoot()));
-        player.getInventory().setItem(0, new ItemStack(Items.ARROW, 12));
+        player.getInventory().setItem(0, new ItemStack(Items.ARROW, 21));
         Arrow arrow = shoot();
-        assertEquals(3, player.getInventory().getItem(0).getCount());
+        assertEquals(12, player.getInventory().getItem(0).getCount());
         assertTrue(land(arrow) && arrow.isRemoved());
         List<Arrow> arrows = all(Arrow.class);
         assertEquals(10.0, arrows.get(1).position().y);
@@ -227,7 +227,8 @@ class EnchantmentEventsTest {
         hurt(1.0F);
         level.setGameTime(18000L);
         hurt(1.0F);
-        assertEquals(16.0F, player.getHealth());
+        hurt(3.0F);
+        assertEquals(15.0F, player.getHealth());
     }
 
     @Test
