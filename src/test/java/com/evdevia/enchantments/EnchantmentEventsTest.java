@@ -59,6 +59,7 @@ class EnchantmentEventsTest {
         hold(MAINHAND, Items.CROSSBOW, "trickster", 1);
         player.getInventory().setItem(0, new ItemStack(Items.ARROW, 8));
         assertFalse(land(shoot()));
+        assertEquals(8, player.getInventory().getItem(0).getCount());
         player.getInventory().setItem(0, new ItemStack(Items.ARROW, 21));
         Arrow arrow = shoot();
         assertEquals(12, player.getInventory().getItem(0).getCount());
@@ -155,7 +156,11 @@ class EnchantmentEventsTest {
         assertEquals(14.0F, player.getHealth());
         tick();
         tick();
-        assertEquals(8.0, player.getAttributes().getInstance(Attributes.ATTACK_SPEED).getValue());
+        AttributeInstance attackSpeed = player.getAttributes().getInstance(Attributes.ATTACK_SPEED);
+        assertEquals(8.0, attackSpeed.getValue());
+        player.setItemSlot(CHEST, ItemStack.EMPTY);
+        tick();
+        assertEquals(4.0, attackSpeed.getValue());
     }
 
     @Test

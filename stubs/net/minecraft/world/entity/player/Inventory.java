@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
@@ -20,5 +21,9 @@ public class Inventory {
 
     public void setItem(final int slot, final ItemStack stack) {
         items.set(slot, stack);
+    }
+
+    public int countItem(final Item item) {
+        return items.stream().filter(stack -> stack.is(item)).mapToInt(ItemStack::getCount).sum();
     }
 }

@@ -538,10 +538,6 @@ public final class EnchantmentEvents {
     }
 
     private static void tickBrutality(final ServerPlayer player) {
-        if (!hasArmorEnchant(player, "brutality")) {
-            return;
-        }
-
         AttributeMap attributes = player.getAttributes();
         AttributeInstance speed = attributes.getInstance(Attributes.ATTACK_SPEED);
         if (speed != null) {
@@ -550,7 +546,10 @@ public final class EnchantmentEvents {
             // already present fails. That would happen every tick otherwise. ADD_MULTIPLIED_BASE
             // with 1.0 adds 100% of base, so a base of 4 becomes 8.
             speed.removeModifier(id);
-            speed.addTransientModifier(new AttributeModifier(id, 1.0, AttributeModifier.Operation.ADD_MULTIPLIED_BASE));
+            // Without the armour the modifier stays removed, so taking it off ends the bonus.
+            if (hasArmorEnchant(player, "brutality")) {
+                speed.addTransientModifier(new AttributeModifier(id, 1.0, AttributeModifier.Operation.ADD_MULTIPLIED_BASE));
+            }
         }
     }
 
@@ -672,6 +671,11 @@ public final class EnchantmentEvents {
     private static boolean consumeExtraArrows(final ServerPlayer player, final int amount) {
         if (player.isCreative()) {
             return true;
+        }
+
+        // Nothing is taken unless all of them can be, so a short shot keeps its arrows.
+        if (player.getInventory().countItem(Items.ARROW) < amount) {
+            return false;
         }
 
         int remaining = amount;
