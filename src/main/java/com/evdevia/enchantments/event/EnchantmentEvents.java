@@ -8,6 +8,8 @@ import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.evdevia.enchantments.EvdeviaEnchantments;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
@@ -63,7 +65,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
  * All handlers are static and keep their state in entity persistent data under the keys below. The
  * only exception is the per-player boss bars.
  */
-@EventBusSubscriber(modid = "evdevia_enchantments")
+@EventBusSubscriber(modid = EvdeviaEnchantments.MOD_ID)
 public final class EnchantmentEvents {
     private static final String TRIAL_KILLS = "evdevia_trial_kills";
     private static final String TRIAL_LAST = "evdevia_trial_last";
@@ -77,7 +79,7 @@ public final class EnchantmentEvents {
     private static final String PHILOSOPHER_TRIDENT = "evdevia_philosopher_trident";
     private static final String EQUALIZER_REDIRECT = "evdevia_equalizer_redirect";
 
-    private static final ResourceLocation SPEEDFORCE_ID = ResourceLocation.fromNamespaceAndPath("evdevia_enchantments", "speedforce");
+    private static final ResourceLocation SPEEDFORCE_ID = ResourceLocation.fromNamespaceAndPath(EvdeviaEnchantments.MOD_ID, "speedforce");
 
     /**
      * There is one bar per player, keyed by UUID. An entry is removed once its player's streak is
@@ -541,7 +543,7 @@ public final class EnchantmentEvents {
         AttributeMap attributes = player.getAttributes();
         AttributeInstance speed = attributes.getInstance(Attributes.ATTACK_SPEED);
         if (speed != null) {
-            ResourceLocation id = ResourceLocation.fromNamespaceAndPath("evdevia_enchantments", "brutality_attack_speed");
+            ResourceLocation id = ResourceLocation.fromNamespaceAndPath(EvdeviaEnchantments.MOD_ID, "brutality_attack_speed");
             // The old modifier is removed first because adding a transient modifier whose id is
             // already present fails. That would happen every tick otherwise. ADD_MULTIPLIED_BASE
             // with 1.0 adds 100% of base, so a base of 4 becomes 8.
@@ -723,7 +725,7 @@ public final class EnchantmentEvents {
             return 0;
         }
 
-        ResourceLocation target = ResourceLocation.fromNamespaceAndPath("evdevia_enchantments", id);
+        ResourceLocation target = ResourceLocation.fromNamespaceAndPath(EvdeviaEnchantments.MOD_ID, id);
         for (Holder<Enchantment> holder : enchantments.keySet()) {
             Optional<ResourceLocation> key = holder.unwrapKey().map(k -> k.location());
             if (key.isPresent() && key.get().equals(target)) {
