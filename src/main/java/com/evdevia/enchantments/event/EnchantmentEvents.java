@@ -29,7 +29,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.SnowGolem;
@@ -540,8 +539,7 @@ public final class EnchantmentEvents {
     }
 
     private static void tickBrutality(final ServerPlayer player) {
-        AttributeMap attributes = player.getAttributes();
-        AttributeInstance speed = attributes.getInstance(Attributes.ATTACK_SPEED);
+        AttributeInstance speed = player.getAttributes().getInstance(Attributes.ATTACK_SPEED);
         if (speed != null) {
             ResourceLocation id = ResourceLocation.fromNamespaceAndPath(EvdeviaEnchantments.MOD_ID, "brutality_attack_speed");
             // The old modifier is removed first because adding a transient modifier whose id is
