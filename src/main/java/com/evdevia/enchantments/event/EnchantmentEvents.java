@@ -251,11 +251,11 @@ public final class EnchantmentEvents {
             pullToward(player, target, 1.0);
         }
 
-        int group = enchantLevel(weapon, "you_and_me_now");
-        if (group > 0) {
+        int youAndMeNow = enchantLevel(weapon, "you_and_me_now");
+        if (youAndMeNow > 0) {
             // The search box is centred on the player, but each entity is pushed away from the
             // target. Push strength is 0.8 + 0.12 × level; for example, level 2 gives 1.04.
-            double radius = switch (group) {
+            double radius = switch (youAndMeNow) {
                 case 1 -> 5.0;
                 case 2 -> 7.0;
                 case 3 -> 10.0;
@@ -263,7 +263,7 @@ public final class EnchantmentEvents {
             };
 
             for (LivingEntity other : player.serverLevel().getEntitiesOfClass(LivingEntity.class, player.getBoundingBox().inflate(radius), e -> e != player && e != target && e.isAlive())) {
-                pullAway(target, other, 0.8 + group * 0.12);
+                pullAway(target, other, 0.8 + youAndMeNow * 0.12);
             }
         }
     }
@@ -647,14 +647,14 @@ public final class EnchantmentEvents {
         player.addEffect(effect);
     }
 
-    private static void pullToward(final Entity source, final LivingEntity target, final double distance) {
+    private static void pullToward(final Entity source, final LivingEntity target, final double strength) {
         Vec3 delta = source.position().subtract(target.position());
         // This skips coincident positions, where normalizing a zero-length vector has no
         // direction.
         if (delta.lengthSqr() < 0.0001) {
             return;
         }
-        target.setDeltaMovement(target.getDeltaMovement().add(delta.normalize().scale(distance)));
+        target.setDeltaMovement(target.getDeltaMovement().add(delta.normalize().scale(strength)));
         target.hasImpulse = true;
     }
 
