@@ -43,6 +43,7 @@ import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -621,14 +622,13 @@ public final class EnchantmentEvents {
     private static void transformUnder(final ServerPlayer player, final BlockState replacement) {
         BlockPos pos = player.blockPosition().below();
         BlockState current = player.serverLevel().getBlockState(pos);
-        // Air and the listed blocks are never replaced. Flag 3 updates neighbours and sends the
-        // change to clients.
+        // Air and the listed blocks are never replaced.
         if (current.isAir() || current.is(Blocks.BEDROCK) || current.is(Blocks.OBSIDIAN) || current.is(Blocks.CHEST) || current.is(Blocks.ENDER_CHEST)) {
             return;
         }
 
         if (!current.is(replacement.getBlock())) {
-            player.serverLevel().setBlock(pos, replacement, 3);
+            player.serverLevel().setBlock(pos, replacement, Block.UPDATE_ALL);
         }
     }
 
