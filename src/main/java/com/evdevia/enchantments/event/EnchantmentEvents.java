@@ -440,7 +440,7 @@ public final class EnchantmentEvents {
         for (Holder<Enchantment> holder : current.keySet()) {
             Optional<ResourceLocation> key = holder.unwrapKey().map(k -> k.location());
             // Only vanilla-namespace enchantments can be raised. One of them, chosen at random,
-            // gains one level, and the shown code applies no maximum.
+            // gains one level, with no maximum.
             if (key.isPresent() && key.get().getNamespace().equals("minecraft")) {
                 candidates.add(new HolderEntry(holder, current.getLevel(holder)));
             }
